@@ -46,7 +46,7 @@ public class CostFetcher extends Thread{
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://stats.isp.example/apk2/userinfo2.php");
+            HttpPost httpPost = new HttpPost(System.getProperty("stats.url", "http://stats.isp.example") + "/apk2/userinfo2.php");
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();

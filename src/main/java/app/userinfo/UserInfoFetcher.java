@@ -62,7 +62,7 @@ public class UserInfoFetcher extends Thread{
 
         try {
             HttpClient httpClient= new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://stats.isp.example/apk2/userinfo.php");
+            HttpPost httpPost = new HttpPost(System.getProperty("stats.url", "http://stats.isp.example") + "/apk2/userinfo.php");
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
