@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
 
     void showAccount(String licnum) {
         Fragment account = null;
-        UserInfoFetcher.user = null;
+        UserInfoFetcher.user = null; // it keeps the last account in static fields
         if (!licnum.isEmpty()) {
             UserInfoFetcher info = new UserInfoFetcher();
             info.fetch(licnum);
