@@ -128,10 +128,13 @@ public class AccountFragment extends f_2 {
                 tariffCode = 4;
             }  else if (tariffType == 8) {
                 gidView.setText("HOMELINK-WiFi");
+                tariffCode = 1;
             } else if (tariffType == 9) {
                 gidView.setText("HOMELINK-100");
+                tariffCode = 1;
             } else if (tariffType == 10) {
                 gidView.setText("Нет пакета");
+                tariffCode = 1;
             } else {
                 gidView.setText("Неизвестно");
             }
@@ -200,14 +203,16 @@ public class AccountFragment extends f_2 {
         } else if (tariffCode == 4) {
             paymentStatusView.setText("Безналичный расчет");
         } else {
-            if (deposit > 0 && deposit < 1) {
+            if (deposit > 0 && deposit < monthlyFee) {
                 paymentStatusView.setText("Оплачен текущий месяц");
-            } else if (deposit > monthlyFee && deposit < monthlyFee + 1) {
+            } else if (deposit >= monthlyFee && deposit < monthlyFee * 2) {
                 paymentStatusView.setText("Оплачено два месяца");
-            } else if (deposit > monthlyFee * 2 && deposit < monthlyFee * 2 + 1) {
+            } else if (deposit >= monthlyFee * 2 && deposit < monthlyFee * 3) {
                 paymentStatusView.setText("Оплачено три месяца");
-            } else if (deposit > monthlyFee * 2 + 1) {
+            } else if (deposit >= monthlyFee * 3) {
                 paymentStatusView.setText("Оплачено больше трех месяцев");
+            } else {
+                paymentStatusView.setText("Не оплачено");
             }
         }
 

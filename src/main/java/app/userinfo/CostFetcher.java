@@ -62,11 +62,16 @@ public class CostFetcher extends Thread{
             while ((line =  reader.readLine()) != null) {
                 sb.append(line + "\n");
             }
-            responseStream.close();
             responseBody = sb.toString();
             Log.e("pass 2", "connection success" + responseBody);
         } catch (Exception e) {
             Log.e("Fail 2", e.toString());
+        } finally {
+            try {
+                responseStream.close();
+            } catch (Exception e) {
+                Log.e("Fail 2", e.toString());
+            }
         }
 
         try {

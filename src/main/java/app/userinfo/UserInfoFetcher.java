@@ -77,12 +77,17 @@ public class UserInfoFetcher extends Thread{
             while ((line =  reader.readLine()) != null) {
                 sb.append(line + "\n");
             }
-            responseStream.close();
             responseBody = sb.toString();
             // The body holds the account password, so it is not logged
             Log.e("pass 2", "connection success");
         } catch (Exception e) {
             Log.e("Fail 2", e.toString());
+        } finally {
+            try {
+                responseStream.close();
+            } catch (Exception e) {
+                Log.e("Fail 2", e.toString());
+            }
         }
         try {
             JSONObject json = new JSONObject(responseBody);
