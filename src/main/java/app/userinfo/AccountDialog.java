@@ -3,20 +3,10 @@ package app.userinfo;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.Fragment;
-import android.app.FragmentManager;
 import android.os.Bundle;
 
 // An account screen's dialog: its title, the values of its target AccountFragment and an OK button
 public abstract class AccountDialog extends DialogFragment {
-
-    public void a(Fragment target, int requestCode) {
-        setTargetFragment(target, requestCode);
-    }
-
-    public void a(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
 
     abstract String title();
 

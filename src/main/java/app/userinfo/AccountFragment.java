@@ -1,5 +1,6 @@
 package app.userinfo;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,10 +8,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import a.b.h.a.f_2;
 import com.halo.trkugl.R;
 
-public class AccountFragment extends f_2 {
+public class AccountFragment extends Fragment {
     public static String login;
     public TextView loginView;
 
@@ -73,7 +73,7 @@ public class AccountFragment extends f_2 {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
 
@@ -91,8 +91,8 @@ public class AccountFragment extends f_2 {
         dop2View = (TextView) rootView.findViewById(R.id.pdop2);
         passwordButton = (Button) rootView.findViewById(R.id.sButPassword);
         gidButton = (Button) rootView.findViewById(R.id.sButGid);
-        Bundle bundle = k();
-        if (k() != null) {
+        Bundle bundle = getArguments();
+        if (getArguments() != null) {
             infoArray = bundle.getStringArray("myArr");
             feeArray = bundle.getStringArray("myArr2");
             login = infoArray[0];
@@ -176,16 +176,16 @@ public class AccountFragment extends f_2 {
         passwordButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PasswordDialog alerDilog = new PasswordDialog();
-                alerDilog.a(AccountFragment.this, 1);
-                alerDilog.a(AccountFragment.this.r(), "dialog");
+                alerDilog.setTargetFragment(AccountFragment.this, 1);
+                alerDilog.show(AccountFragment.this.getFragmentManager(), "dialog");
             }
         });
 
         gidButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GidDialog balanceDilog = new GidDialog();
-                balanceDilog.a(AccountFragment.this, 1);
-                balanceDilog.a(AccountFragment.this.r(), "dialog");
+                balanceDilog.setTargetFragment(AccountFragment.this, 1);
+                balanceDilog.show(AccountFragment.this.getFragmentManager(), "dialog");
             }
         });
         String infoIntentArray[] = new String[]{login, password, depositText, contractNumber, fullName, phone, address, tariffId, serviceCode, gidCode, extraCode, speedOverrideText, fixedCostText, speedText};
