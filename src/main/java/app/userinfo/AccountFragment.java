@@ -18,8 +18,7 @@ public class AccountFragment extends Fragment {
     }
 
     public static AccountFragment newInstance() {
-        AccountFragment fragment = new AccountFragment();
-        return fragment;
+        return new AccountFragment();
     }
 
 
@@ -78,21 +77,21 @@ public class AccountFragment extends Fragment {
 
 
         rootView = inflater.inflate(R.layout.fragment_fr_wan, container, false);
-        loginView = (TextView) rootView.findViewById(R.id.pLogin);
-        passwordView = (TextView) rootView.findViewById(R.id.pPassword);
-        paymentStatusView = (TextView) rootView.findViewById(R.id.pBalanse);
-        fullNameView = (TextView) rootView.findViewById(R.id.pFio);
-        addressView = (TextView) rootView.findViewById(R.id.pAddress);
-        phoneView = (TextView) rootView.findViewById(R.id.pPhone);
-        gidView = (TextView) rootView.findViewById(R.id.pGid);
-        gidPriceView = (TextView) rootView.findViewById(R.id.pGidPrice);
-        gidSpeedView = (TextView) rootView.findViewById(R.id.pGidSpeed);
-        dop1View = (TextView) rootView.findViewById(R.id.pdop1);
-        dop2View = (TextView) rootView.findViewById(R.id.pdop2);
-        passwordButton = (Button) rootView.findViewById(R.id.sButPassword);
-        gidButton = (Button) rootView.findViewById(R.id.sButGid);
+        loginView = rootView.findViewById(R.id.pLogin);
+        passwordView = rootView.findViewById(R.id.pPassword);
+        paymentStatusView = rootView.findViewById(R.id.pBalanse);
+        fullNameView = rootView.findViewById(R.id.pFio);
+        addressView = rootView.findViewById(R.id.pAddress);
+        phoneView = rootView.findViewById(R.id.pPhone);
+        gidView = rootView.findViewById(R.id.pGid);
+        gidPriceView = rootView.findViewById(R.id.pGidPrice);
+        gidSpeedView = rootView.findViewById(R.id.pGidSpeed);
+        dop1View = rootView.findViewById(R.id.pdop1);
+        dop2View = rootView.findViewById(R.id.pdop2);
+        passwordButton = rootView.findViewById(R.id.sButPassword);
+        gidButton = rootView.findViewById(R.id.sButGid);
         Bundle bundle = getArguments();
-        if (getArguments() != null) {
+        if (bundle != null) {
             infoArray = bundle.getStringArray("myArr");
             feeArray = bundle.getStringArray("myArr2");
             login = infoArray[0];
@@ -152,7 +151,7 @@ public class AccountFragment extends Fragment {
             speedKbps = Integer.parseInt(speedText);
             monthlyFee = Double.parseDouble(fixedCostText);
 
-            gidPriceView.setText(Integer.valueOf(monthlyFee.intValue()) + "");
+            gidPriceView.setText(monthlyFee.intValue() + "");
             if (speedOverride == 0) {
                 gidSpeedView.setText(speedKbps / 1024 + "");
             } else {
@@ -162,7 +161,7 @@ public class AccountFragment extends Fragment {
             if (gidCode.length() < 13) {
                 dop1View.setText("НЕТ");
             } else {
-                dop1View.setText(gidCode + "");
+                dop1View.setText(gidCode);
             }
 
             if (tariffType == 2) {
@@ -188,7 +187,6 @@ public class AccountFragment extends Fragment {
                 balanceDilog.show(AccountFragment.this.getFragmentManager(), "dialog");
             }
         });
-        String infoIntentArray[] = new String[]{login, password, depositText, contractNumber, fullName, phone, address, tariffId, serviceCode, gidCode, extraCode, speedOverrideText, fixedCostText, speedText};
 
         updatePaymentStatus();
         return rootView;

@@ -16,7 +16,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        final EditText licnumField = (EditText) findViewById(R.id.licnum);
+        final EditText licnumField = findViewById(R.id.licnum);
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showAccount(licnumField.getText().toString().trim());
