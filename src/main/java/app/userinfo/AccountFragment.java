@@ -174,17 +174,17 @@ public class AccountFragment extends Fragment {
         }
         passwordButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PasswordDialog alerDilog = new PasswordDialog();
-                alerDilog.setTargetFragment(AccountFragment.this, 1);
-                alerDilog.show(AccountFragment.this.getFragmentManager(), "dialog");
+                PasswordDialog passwordDialog = new PasswordDialog();
+                passwordDialog.setTargetFragment(AccountFragment.this, 1);
+                passwordDialog.show(AccountFragment.this.getFragmentManager(), "dialog");
             }
         });
 
         gidButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                GidDialog balanceDilog = new GidDialog();
-                balanceDilog.setTargetFragment(AccountFragment.this, 1);
-                balanceDilog.show(AccountFragment.this.getFragmentManager(), "dialog");
+                GidDialog gidDialog = new GidDialog();
+                gidDialog.setTargetFragment(AccountFragment.this, 1);
+                gidDialog.show(AccountFragment.this.getFragmentManager(), "dialog");
             }
         });
 
